@@ -34,7 +34,7 @@ grep -rl 'android.util.FloatMath' "$apk_src" | while read -r j; do
 done
 # aapt: app res first (highest priority), then every main AAR's res and the apklibs' res
 args=(-S "$base/src/main/res")
-pkgs=(com.calsalio.bindlibrary)
+pkgs=(com.calsalio.bindlibrary com.calsalio.account com.calsalio.common)
 for f in "$build"/aar-main/*.aar; do
   d=$aar/$(basename "$f" .aar)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then args+=(-S "$d/res"); fi

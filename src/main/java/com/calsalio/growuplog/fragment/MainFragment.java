@@ -23,7 +23,7 @@ import com.calsalio.account.model.UserModel;
 import com.calsalio.account.ui.LoginActivity;
 import com.calsalio.common.callback.ICallback;
 import com.calsalio.common.event.RefreshTokenErrorEvent;
-import com.calsalio.common.resource.thirdlib.pulltorefreshlib.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsalio.common.utils.ModelUtils;
 import com.calsalio.growuplog.R;
 import com.calsalio.growuplog.activity.AddRecordActivity;

@@ -1,0 +1,75 @@
+package com.calsalio.growuplog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calsalio.account.R;
+import com.calsalio.account.manager.LoginManager;
+import com.calsalio.account.ui.LoginActivity;
+import com.calsalio.common.constant.Configs;
+import com.calsalio.common.net.ApiRequest;
+import com.calsalio.stubs.BackendServer;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Starts the backend stand-in with one account for each test and signs in as the user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(0, PHONE + ":" + PASSWORD);
+        Configs.SERVER_URL = server.getUrl();
+        ApiRequest.token = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    protected void login(String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertTrue(LoginManager.isLogin());
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive from the request thread. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

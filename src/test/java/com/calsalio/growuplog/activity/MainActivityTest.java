@@ -1,0 +1,51 @@
+package com.calsalio.growuplog.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calsalio.growuplog.AppTestBase;
+import com.calsalio.growuplog.R;
+import com.calsalio.growuplog.api.BabyApi;
+import com.calsalio.growuplog.fragment.LeftFragment;
+import com.calsalio.growuplog.widget.PullToRefreshSwipeListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends AppTestBase {
+
+    /** The start: the launcher screen as a signed-in user sees it, printed. */
+    @Test
+    public void startShowsDrawerAndArchiveList() {
+        login(PHONE, PASSWORD);
+        addArchive("Tom");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = ((PullToRefreshSwipeListView) activity.findViewById(R.id.babylist)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof LeftFragment);
+        TextView name = (TextView) activity.findViewById(R.id.tv_name);
+        assertEquals(PHONE, name.getText().toString());
+        System.out.println("First screen: " + ((TextView) activity.findViewById(R.id.title_text)).getText()
+                + ", archives: " + ((TextView) list.getChildAt(1).findViewById(R.id.tv_nickname)).getText());
+    }
+
+    private void addArchive(String name) {
+        final boolean[] done = {false};
+        BabyApi.addBabyInfo(new com.calsalio.common.callback.ICallback<String>() {
+            @Override
+            public void onSuccess(String s, int code) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg, int arg) {
+                throw new AssertionError(msg);
+            }
+        }, name, 1, "2020-01-01", null, 175, 160);
+        waitFor(() -> done[0]);
+    }
+}
