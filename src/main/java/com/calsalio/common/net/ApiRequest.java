@@ -35,8 +35,13 @@ public class ApiRequest {
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
-    /** Form POST; params are name, value pairs. */
+    /** Form POST to the server with the session's token; params are name, value pairs. */
     public static void post(String path, ICallback<String> callback, Object... params) {
+        postTo(Configs.SERVER_URL + path, token, callback, params);
+    }
+
+    /** Form POST to any URL with the given token. */
+    public static void postTo(String url, String token, ICallback<String> callback, Object... params) {
         StringBuilder form = new StringBuilder();
         try {
             for (int i = 0; i + 1 < params.length; i += 2) {
@@ -51,25 +56,25 @@ public class ApiRequest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        send(path, "application/x-www-form-urlencoded", form.toString().getBytes(), callback);
+        send(url, token, "application/x-www-form-urlencoded", form.toString().getBytes(), callback);
     }
 
     /** POSTs the file's bytes as the body. */
     public static void upload(final String path, final File file, final ICallback<String> callback) {
         try {
-            send(path, "application/octet-stream", Files.readAllBytes(file.toPath()), callback);
+            send(Configs.SERVER_URL + path, token, "application/octet-stream", Files.readAllBytes(file.toPath()), callback);
         } catch (Exception e) {
             answer(callback, false, -1, e.getMessage());
         }
     }
 
-    private static void send(final String path, final String type, final byte[] body, final ICallback<String> callback) {
-        final String sessionToken = token;
+    private static void send(final String url, final String sessionToken, final String type, final byte[] body,
+                             final ICallback<String> callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(Configs.SERVER_URL + path).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);

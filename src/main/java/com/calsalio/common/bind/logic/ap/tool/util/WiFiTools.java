@@ -54,6 +54,9 @@ public class WiFiTools {
         }
     };
 
+    /** Address of the device's web page while the phone is on its access point. */
+    public static String AP_DEVICE_HOST = "10.10.1.1";
+
     private String filter = "LSConfigure_";//过滤的条件：SSID中包含此字符串
 
     private WifiReceiver receiverWifi = new WifiReceiver();
@@ -241,7 +244,7 @@ public class WiFiTools {
                 String curSsid = getSSid(context);
                 System.out.println("Please wait,Posting To Data");
                 HttpURLConnection conn = null;
-                String mURLLink = "http://10.10.1.1/boafrm/Xiaoluo_Receive_LEO";
+                String mURLLink = "http://" + AP_DEVICE_HOST + "/boafrm/Xiaoluo_Receive_LEO";
 
                 try {
                     //**Send a POST request to the webpage */

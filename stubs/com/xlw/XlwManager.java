@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the vendor's XlwManager, which no registry here serves: a device SDK, kept plain. It
+ * records what the module hands it (see WiFiSdkStandIn) and provisions nothing.
+ */
+package com.xlw;
+
+import com.calsalio.stubs.WiFiSdkStandIn;
+
+public class XlwManager extends WiFiSdkStandIn {
+
+    public XlwManager() {
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void startConfig() {
+        configuring = true;
+    }
+
+    public void stopConfig() {
+        configuring = false;
+    }
+}
