@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calsalio.account.R;
@@ -36,6 +37,17 @@ public abstract class AppTestBase {
         server = new BackendServer(0, PHONE + ":" + PASSWORD);
         Configs.SERVER_URL = server.getUrl();
         ApiRequest.token = null;
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test's reset
+        // looper may have dropped it.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** A tap, then the main looper runs what it posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +18,16 @@ import com.calsalio.growuplog.widget.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
 
 public class MainActivityTest extends AppTestBase {
 
-    /** The start: the launcher screen as a signed-in user sees it, printed. */
+    /** The start: the launcher screen as a signed-in user sees it, printed and drawn to target/start-screen.png. */
     @Test
-    public void startShowsDrawerAndArchiveList() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startShowsDrawerAndArchiveList() throws Exception {
         login(PHONE, PASSWORD);
         addArchive("Tom");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -29,8 +36,17 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof LeftFragment);
         TextView name = (TextView) activity.findViewById(R.id.tv_name);
         assertEquals(PHONE, name.getText().toString());
+        View row = list.getChildAt(1);
         System.out.println("First screen: " + ((TextView) activity.findViewById(R.id.title_text)).getText()
-                + ", archives: " + ((TextView) list.getChildAt(1).findViewById(R.id.tv_nickname)).getText());
+                + " | archive: " + ((TextView) row.findViewById(R.id.tv_nickname)).getText()
+                + ", " + ((TextView) row.findViewById(R.id.tv_age)).getText()
+                + " | drawer: " + name.getText() + ", " + ((TextView) activity.findViewById(R.id.tv_logout)).getText());
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private void addArchive(String name) {
