@@ -10,8 +10,12 @@ import android.widget.EditText;
 import com.calsalio.account.R;
 import com.calsalio.account.manager.LoginManager;
 import com.calsalio.account.ui.LoginActivity;
+import com.calsalio.common.callback.ICallback;
 import com.calsalio.common.constant.Configs;
 import com.calsalio.common.net.ApiRequest;
+import com.calsalio.common.utils.ModelUtils;
+import com.calsalio.growuplog.api.BabyApi;
+import com.calsalio.growuplog.model.BabyModel;
 import com.calsalio.stubs.BackendServer;
 
 import de.greenrobot.event.EventBus;
@@ -65,6 +69,24 @@ public abstract class AppTestBase {
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(() -> activity.isFinishing());
         assertTrue(LoginManager.isLogin());
+    }
+
+    /** Adds an archive through BabyApi, as the add screen does. */
+    protected static BabyModel addArchive(String name, String birthday) {
+        final BabyModel[] added = {null};
+        BabyApi.addBabyInfo(new ICallback<String>() {
+            @Override
+            public void onSuccess(String json, int code) {
+                added[0] = ModelUtils.Json2Model(json, BabyModel.class);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, int arg) {
+                throw new AssertionError(msg);
+            }
+        }, name, 1, birthday, null, 175, 160);
+        waitFor(() -> added[0] != null);
+        return added[0];
     }
 
     /** Runs the main looper until the condition holds: answers arrive from the request thread. */
