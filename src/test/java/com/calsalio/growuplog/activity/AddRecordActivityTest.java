@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -19,8 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 
 public class AddRecordActivityTest extends AppTestBase {
@@ -78,5 +85,28 @@ public class AddRecordActivityTest extends AppTestBase {
         assertEquals(180f, added.getFatherHeight(), 0);
         assertEquals(0, added.getSex());
         assertNotNull(added.getArchiveId());
+    }
+
+    /** Camera, crop, then the cropped picture goes to the server and becomes the archive's avatar. */
+    @Test
+    public void uploadsTheCroppedAvatar() throws Exception {
+        login(PHONE, PASSWORD);
+        AddRecordActivity activity = Robolectric.buildActivity(AddRecordActivity.class, new Intent()).setup().get();
+        click(activity.simpleDraweeView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera));
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith("avatar/temp.jpg"));
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        Field model = AddRecordActivity.class.getDeclaredField("mBabyModel");
+        model.setAccessible(true);
+        waitFor(() -> ((BabyModel) model.get(activity)).getHeadImg() != null);
+        String url = ((BabyModel) model.get(activity)).getHeadImg();
+        assertTrue(url.startsWith(server.getUrl() + "/icon/"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
