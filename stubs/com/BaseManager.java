@@ -17,24 +17,11 @@ public class BaseManager extends WiFiSdkStandIn {
         this.accessType = accessType;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void startConfig() {
-        configuring = true;
-    }
-
     public void stopScan() {
-        configuring = false;
+        stopConfig();
     }
 
     public void stopBind() {
-        configuring = false;
-    }
-
-    public void release() {
-        configuring = false;
-        released = true;
+        stopConfig();
     }
 }

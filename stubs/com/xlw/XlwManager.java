@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's XlwManager, which no registry here serves: a device SDK, kept plain. It
- * records what the module hands it (see WiFiSdkStandIn) and provisions nothing.
+ * records what the module hands it (see WiFiSdkStandIn).
  */
 package com.xlw;
 
@@ -9,21 +9,5 @@ import com.calsalio.stubs.WiFiSdkStandIn;
 public class XlwManager extends WiFiSdkStandIn {
 
     public XlwManager() {
-    }
-
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void startConfig() {
-        configuring = true;
-    }
-
-    public void stopConfig() {
-        configuring = false;
     }
 }

@@ -1,13 +1,11 @@
 /*
  * Common part of the stand-ins for the vendor Wi-Fi provisioning SDKs, which no registry here
- * serves and which talk to devices: each keeps what it was handed, so a run can read it.
+ * serves and which talk to devices: each keeps what it was handed, so a run can read it, and
+ * provisions nothing. The members here are the ones several vendors name alike.
  */
 package com.calsalio.stubs;
 
 public class WiFiSdkStandIn {
-
-    /** The stand-in built last. */
-    public static WiFiSdkStandIn last;
 
     public String ssid;
     public String password;
@@ -15,7 +13,24 @@ public class WiFiSdkStandIn {
     public boolean configuring;
     public boolean released;
 
-    protected WiFiSdkStandIn() {
-        last = this;
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void startConfig() {
+        configuring = true;
+    }
+
+    public void stopConfig() {
+        configuring = false;
+    }
+
+    public void release() {
+        configuring = false;
+        released = true;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's MarvellManager, which no registry here serves: a device SDK, kept plain. It
- * records what the module hands it (see WiFiSdkStandIn) and provisions nothing.
+ * records what the module hands it (see WiFiSdkStandIn).
  */
 package com.ezconnect.marvell;
 
@@ -12,14 +12,6 @@ public class MarvellManager extends WiFiSdkStandIn {
     }
 
     public void setPass(String password) {
-        this.password = password;
-    }
-
-    public void startConfig() {
-        configuring = true;
-    }
-
-    public void stopConfig() {
-        configuring = false;
+        setPassword(password);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's EsptouchManager, which no registry here serves: a device SDK, kept plain. It
- * records what the module hands it (see WiFiSdkStandIn) and provisions nothing.
+ * records what the module hands it (see WiFiSdkStandIn).
  */
 package com.espressif.iot.esptouch;
 
@@ -12,14 +12,14 @@ public class EsptouchManager extends WiFiSdkStandIn {
     }
 
     public void setRouterPassWord(String password) {
-        this.password = password;
+        setPassword(password);
     }
 
     public void startScan() {
-        configuring = true;
+        startConfig();
     }
 
     public void stopScan() {
-        configuring = false;
+        stopConfig();
     }
 }

@@ -72,16 +72,8 @@ public class DeviceModel {
         this.deviceMac = deviceMac;
     }
 
-    public boolean isOpenPlatform() {
-        return openPlatform;
-    }
-
     public void setOpenPlatform(boolean openPlatform) {
         this.openPlatform = openPlatform;
-    }
-
-    public String getDeviceIcon() {
-        return deviceIcon;
     }
 
     public void setDeviceIcon(String deviceIcon) {
@@ -104,16 +96,8 @@ public class DeviceModel {
         this.moduleId = moduleId;
     }
 
-    public int getModuleType() {
-        return moduleType;
-    }
-
     public void setModuleType(int moduleType) {
         this.moduleType = moduleType;
-    }
-
-    public String getModuleName() {
-        return moduleName;
     }
 
     public void setModuleName(String moduleName) {
@@ -142,10 +126,6 @@ public class DeviceModel {
 
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
-    }
-
-    public int getSignal() {
-        return signal;
     }
 
     public void setSignal(int signal) {
@@ -192,16 +172,8 @@ public class DeviceModel {
         this.bleDetailBean = bleDetailBean;
     }
 
-    public Object getJson() {
-        return json;
-    }
-
     public void setJson(Object json) {
         this.json = json;
-    }
-
-    public ScanResult getScanResult() {
-        return scanResult;
     }
 
     public void setScanResult(ScanResult scanResult) {
