@@ -6,6 +6,7 @@
  */
 package com.calsalio.stubs;
 
+import com.calsalio.common.utils.SecurityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -77,7 +78,7 @@ public class BackendServer {
         for (String a : accounts) {
             Account account = new Account();
             account.account = a.substring(0, a.indexOf(':'));
-            account.password = md5(a.substring(a.indexOf(':') + 1));
+            account.password = SecurityUtils.encrypt(a.substring(a.indexOf(':') + 1));
             account.nickName = account.account;
             this.accounts.put(account.account, account);
         }
@@ -378,17 +379,6 @@ public class BackendServer {
         return map;
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Usage: BackendServer PORT PHONE:PASSWORD [PHONE:PASSWORD ...] */
     public static void main(String[] args) throws IOException {
