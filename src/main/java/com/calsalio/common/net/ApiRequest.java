@@ -14,12 +14,13 @@ import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,7 +63,7 @@ public class ApiRequest {
     /** POSTs the file's bytes as the body. */
     public static void upload(final String path, final File file, final ICallback<String> callback) {
         try {
-            send(Configs.SERVER_URL + path, token, "application/octet-stream", Files.readAllBytes(file.toPath()), callback);
+            send(Configs.SERVER_URL + path, token, "application/octet-stream", readAll(new FileInputStream(file)), callback);
         } catch (Exception e) {
             answer(callback, false, -1, e.getMessage());
         }
@@ -88,13 +89,7 @@ public class ApiRequest {
                     out.close();
                     int status = conn.getResponseCode();
                     InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        reply.write(buffer, 0, n);
-                    }
-                    in.close();
-                    JsonObject json = JsonParser.parseString(reply.toString("UTF-8")).getAsJsonObject();
+                    JsonObject json = JsonParser.parseString(new String(readAll(in), "UTF-8")).getAsJsonObject();
                     int code = json.get("code").getAsInt();
                     if (status == 401) {
                         EventBus.getDefault().post(new RefreshTokenErrorEvent(code));
@@ -111,6 +106,17 @@ public class ApiRequest {
                 }
             }
         });
+    }
+
+    /** The stream's bytes; the stream is closed. */
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     private static void answer(final ICallback<String> callback, final boolean success, final int code, final String result) {
