@@ -124,10 +124,12 @@ public class BackendServer {
         if (user == null && !path.equals("/user/login")) {
             boolean replaced = token != null && replacedTokens.contains(token);
             reply = new Object[]{401, replaced ? TOKEN_OTHER_DEVICE : TOKEN_INVALID,
-                    replaced ? "signed in on another device" : "token invalid", null};
+                    replaced ? "您的账号已在其他设备登录" : "登录已失效，请重新登录", null};
         } else {
             try {
                 reply = route(path, p, body, user);
+            } catch (NumberFormatException | NullPointerException e) {
+                reply = fail(400, "请求参数有误");
             } catch (RuntimeException e) {
                 reply = fail(400, e.getMessage());
             }
@@ -149,7 +151,7 @@ public class BackendServer {
             case "/user/login": {
                 Account account = accounts.get(p.get("account"));
                 if (account == null || !account.password.equals(p.get("password"))) {
-                    return fail(100020001, "account or password is wrong");
+                    return fail(100020001, "账号或密码错误");
                 }
                 for (Map.Entry<String, Account> e : new ArrayList<>(tokens.entrySet())) {
                     if (e.getValue() == account) {
@@ -166,7 +168,7 @@ public class BackendServer {
             }
             case "/user/password":
                 if (!user.password.equals(p.get("oldPassword"))) {
-                    return fail(100020002, "old password is wrong");
+                    return fail(100020002, "原密码错误");
                 }
                 user.password = p.get("newPassword");
                 return ok(null);
@@ -185,7 +187,7 @@ public class BackendServer {
             }
             case "/baby/add": {
                 if (p.get("nickName") == null || p.get("nickName").trim().isEmpty()) {
-                    return fail(100030001, "nickname is empty");
+                    return fail(100030001, "昵称不能为空");
                 }
                 Archive archive = new Archive();
                 archive.archiveId = String.valueOf(nextId++);
@@ -217,7 +219,7 @@ public class BackendServer {
                 return ok(tips(archive(user, p.get("archiveId"))));
             case "/feedback/add":
                 if (p.get("content") == null || p.get("content").trim().isEmpty()) {
-                    return fail(100040001, "feedback is empty");
+                    return fail(100040001, "反馈内容不能为空");
                 }
                 feedback.add(new String[]{p.get("content"), p.get("contact")});
                 return ok(null);
@@ -228,13 +230,13 @@ public class BackendServer {
             case "/device/bindByType":
                 return ok(bindDevice(user, p.get("mac"), null));
             default:
-                return new Object[]{404, 404, "no such route: " + path, null};
+                return new Object[]{404, 404, "没有这个接口：" + path, null};
         }
     }
 
     private Map<String, String> bindDevice(Account user, String mac, String deviceId) {
         if (mac == null || mac.isEmpty()) {
-            throw new IllegalArgumentException("mac is empty");
+            throw new IllegalArgumentException("设备MAC地址为空");
         }
         Map<String, String> device = boundDevices.get(mac.toUpperCase());
         if (device == null) {
@@ -253,7 +255,7 @@ public class BackendServer {
                 return archive;
             }
         }
-        throw new IllegalArgumentException("no archive " + archiveId);
+        throw new IllegalArgumentException("没有这个档案：" + archiveId);
     }
 
     private Archive fill(Archive archive, Map<String, String> p) {
@@ -352,7 +354,7 @@ public class BackendServer {
     }
 
     private static Object[] ok(Object data) {
-        return new Object[]{200, 0, "ok", data};
+        return new Object[]{200, 0, "成功", data};
     }
 
     private static Object[] fail(int code, String msg) {

@@ -3,7 +3,6 @@ package com.calsalio.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -17,6 +16,8 @@ import com.calsalio.growuplog.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class LoginTest extends AppTestBase {
 
@@ -42,7 +43,7 @@ public class LoginTest extends AppTestBase {
         account.setText(PHONE);
         password.setText("wrong!");
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "account or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginManager.isLogin());
     }
 
@@ -57,16 +58,7 @@ public class LoginTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !LoginManager.isLogin());
         assertEquals(activity.getString(com.calsalio.growuplog.R.string.other_device_load), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOfNextActivityIsLogin(activity));
-    }
-
-    private static boolean shadowOfNextActivityIsLogin(MainActivity activity) {
-        android.content.Intent next;
-        while ((next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
-            if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        assertFalse(ShadowToast.showedToast(activity.getString(com.calsalio.growuplog.R.string.your_account_is_not_login)));
+        assertEquals(Arrays.asList(MainActivity.class.getName(), LoginActivity.class.getName()), startedScreens(activity));
     }
 }

@@ -20,7 +20,7 @@ public class AppBindApiExampleTest extends BindTestBase {
     @Test
     public void qrCodeDeviceIsBoundStraightAway() throws Exception {
         BindNeedModel need = signIn();
-        AppBindApi.start(caller, need, callback);
+        AppBindApi.start(caller, need, callback, 3);
         MipcaActivityCapture capture = next(caller);
         capture.onResult("not a device code");
         assertEquals(capture.getString(R.string.bind_qr_unknown), ShadowToast.getTextOfLatestToast());
@@ -29,7 +29,8 @@ public class AppBindApiExampleTest extends BindTestBase {
                 + "\"deviceBrandId\":3,\"deviceTypeId\":6,\"deviceSubtypeId\":2,\"productName\":\"Scale\"}");
         next(capture);
         waitFor(() -> bound != null);
-        System.out.println("The app's callback got: " + bound);
+        System.out.println("The app's callback got: " + bound + ", code " + boundCode);
+        assertEquals(3, boundCode);
         DeviceModel device = (DeviceModel) bound;
         assertEquals(0, device.getBindStatus());
         assertEquals(server.boundDevices.get("A4:C1:38:00:00:01").get("userKey"), device.getUserKey());

@@ -17,11 +17,13 @@ public abstract class BindTestBase extends AppTestBase {
 
     protected Activity caller;
     protected Object bound;
+    protected int boundCode;
     protected String failure;
 
     protected final ICallback callback = new ICallback() {
         @Override
         public void onSuccess(Object result, int code) {
+            boundCode = code;
             bound = result;
         }
 

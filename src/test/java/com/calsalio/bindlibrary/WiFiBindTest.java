@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -137,16 +138,25 @@ public class WiFiBindTest extends BindTestBase {
         }
         shadowOf(wifi()).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("HomeWiFi", "00:0a:00:00:00:01", "[WPA2-PSK-CCMP]", -40, 2412),
-                ShadowScanResult.newInstance("LSConfigure_7F01", "a4:c1:38:00:00:7f", "[ESS]", -50, 2437)));
+                ShadowScanResult.newInstance("LSConfigure_A1B2", "a4:c1:38:00:00:a1", "[ESS]", -45, 2437),
+                ShadowScanResult.newInstance("LSConfigure_C3D4", "a4:c1:38:00:00:c3", "[ESS]", -50, 2437)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         BindDeviceGuideActivity guide = startWith(Const.ACCESS_ROUTER_STYLE_AP, "secret88");
         ListView found = (ListView) guide.findViewById(R.id.bind_found_list);
-        waitFor(() -> found.getAdapter().getCount() == 1);
+        waitFor(() -> found.getAdapter().getCount() == 2);
         shadowOf(found).populateItems();
-        shadowOf(found).performItemClick(0);
+        int picked = "LSConfigure_C3D4".equals(((DeviceModel) found.getAdapter().getItem(0)).getDeviceSsisName()) ? 0 : 1;
+        shadowOf(found).performItemClick(picked);
         click(guide.findViewById(R.id.bind_btn));
         waitFor(() -> shadowOf(wifi()).getLastEnabledNetwork() != null);
-        joined("LSConfigure_7F01");
+        String joinedSsid = null;
+        for (WifiConfiguration network : wifi().getConfiguredNetworks()) {
+            if (network.networkId == shadowOf(wifi()).getLastEnabledNetwork().first) {
+                joinedSsid = network.SSID;
+            }
+        }
+        assertEquals("\"LSConfigure_C3D4\"", joinedSsid);
+        joined("LSConfigure_C3D4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return guide;
     }
@@ -159,7 +169,7 @@ public class WiFiBindTest extends BindTestBase {
         assertEquals("secret88", device.key);
         joined("HomeWiFi");
         waitFor(() -> bound != null);
-        assertEquals("a4:c1:38:00:00:7f", ((DeviceModel) bound).getDeviceMac());
+        assertEquals("a4:c1:38:00:00:c3", ((DeviceModel) bound).getDeviceMac());
     }
 
     @Test

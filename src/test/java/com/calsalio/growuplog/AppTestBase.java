@@ -3,6 +3,8 @@ package com.calsalio.growuplog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in with one account for each test and signs in as the user would. */
@@ -69,6 +73,16 @@ public abstract class AppTestBase {
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(() -> activity.isFinishing());
         assertTrue(LoginManager.isLogin());
+    }
+
+    /** The screens started since the last call, in the order they were started, by class name. */
+    protected static List<String> startedScreens(Activity activity) {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            names.add(0, next.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** Adds an archive through BabyApi, as the add screen does. */

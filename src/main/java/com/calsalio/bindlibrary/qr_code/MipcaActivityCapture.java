@@ -45,8 +45,8 @@ public class MipcaActivityCapture extends BindBaseActivity implements ZBarQrScan
             tips(getString(R.string.bind_qr_unknown));
             return;
         }
-        AppBindApi.start(this, bindManager.getBindModel(),
-                ((WiFiCallBackImpl) bindManager.getWifiCallBack()).getCallback(), -1, model);
+        WiFiCallBackImpl caller = (WiFiCallBackImpl) bindManager.getWifiCallBack();
+        AppBindApi.start(this, bindManager.getBindModel(), caller.getCallback(), caller.getBindType(), model);
         finish();
     }
 

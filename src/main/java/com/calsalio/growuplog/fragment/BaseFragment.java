@@ -11,11 +11,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.calsalio.account.manager.LoginManager;
-import com.calsalio.account.ui.LoginActivity;
 import com.calsalio.common.resource.widget.pop.CommonLoadingDialog;
-import com.calsalio.growuplog.R;
-import com.calsalio.growuplog.utils.ToastUtil;
 
 /**
  * Base for the app's fragments: creating the view runs initWidgetView, view injection,
@@ -69,13 +65,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /** Opens the screen when signed in; otherwise says so and opens sign-in. */
+    /** Opens the screen; callers that need sign-in check it first. */
     protected void toActivity(Class<?> clazz) {
-        if (LoginManager.isLogin()) {
-            startActivity(new Intent(mAttachActivity, clazz));
-        } else {
-            ToastUtil.showToast(mAttachActivity, R.string.your_account_is_not_login);
-            LoginActivity.startLoginActivity(mAttachActivity, false);
-        }
+        startActivity(new Intent(mAttachActivity, clazz));
     }
 }

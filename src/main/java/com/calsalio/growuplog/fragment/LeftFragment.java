@@ -15,6 +15,7 @@ import com.calsalio.growuplog.R;
 import com.calsalio.growuplog.activity.ChangePwdActivity;
 import com.calsalio.growuplog.activity.FeedBackActivity;
 import com.calsalio.growuplog.activity.ServerActivity;
+import com.calsalio.growuplog.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -57,10 +58,10 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_change_pwd:
-                toActivity(ChangePwdActivity.class);
+                toSignedInActivity(ChangePwdActivity.class);
                 break;
             case R.id.tv_feedback:
-                toActivity(FeedBackActivity.class);
+                toSignedInActivity(FeedBackActivity.class);
                 break;
             case R.id.tv_server:
                 startActivity(new Intent(mAttachActivity, ServerActivity.class));
@@ -72,6 +73,16 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
                     LoginActivity.startLoginActivity(mAttachActivity, false);
                 }
                 break;
+        }
+    }
+
+    /** Opens the screen when signed in, as MainFragment.addRecord does; otherwise opens sign-in. */
+    private void toSignedInActivity(Class<?> clazz) {
+        if (LoginManager.isLogin()) {
+            toActivity(clazz);
+        } else {
+            ToastUtil.showToast(mAttachActivity, R.string.your_account_is_not_login);
+            LoginActivity.startLoginActivity(mAttachActivity, false);
         }
     }
 

@@ -48,7 +48,7 @@ public class ChangePwdActivityTest extends AppTestBase {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         submit("654321", "abcdef", "abcdef");
-        waitFor(() -> "old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(com.calsalio.account.manager.LoginManager.isLogin());
     }

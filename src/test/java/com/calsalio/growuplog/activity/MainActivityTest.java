@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -115,7 +116,8 @@ public class MainActivityTest extends AppTestBase {
         click(activity.findViewById(R.id.tv_logout));
         assertFalse(LoginManager.isLogin());
         assertEquals(activity.getString(R.string.login), ((TextView) activity.findViewById(R.id.tv_logout)).getText().toString());
-        shadowOf(activity).clearNextStartedActivities();
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.your_account_is_not_login)));
+        assertEquals(Arrays.asList(MainActivity.class.getName(), LoginActivity.class.getName()), startedScreens(activity));
         click(activity.findViewById(R.id.tv_feedback));
         assertEquals(activity.getString(R.string.your_account_is_not_login), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -61,12 +61,12 @@ public class BabyApiTest extends AppTestBase {
 
         call(() -> BabyApi.deleteBabyInfo(callback, id));
         assertNull(call(() -> BabyApi.getBabyInfoDetail(callback, id)));
-        assertEquals("400 no archive " + id, failure);
+        assertEquals("400 没有这个档案：" + id, failure);
     }
 
     @Test
     public void refusesWithoutSession() {
         assertNull(call(() -> BabyApi.getBabyInfo(callback, 10, 1)));
-        assertEquals("100021001 token invalid", failure);
+        assertEquals("100021001 登录已失效，请重新登录", failure);
     }
 }

@@ -50,6 +50,10 @@ public class WiFiCallBackImpl implements IWiFiCallBack<String, Object> {
         this.bindType = bindType;
     }
 
+    public int getBindType() {
+        return bindType;
+    }
+
     /** Picks the module for the device's access-router style. */
     @Override
     public void init(int type) {

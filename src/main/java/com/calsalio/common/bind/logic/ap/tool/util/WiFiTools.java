@@ -154,7 +154,13 @@ public class WiFiTools {
                                 System.out.println("正在连接:" + ssid);
                             }
                         } else {
-                            if (mWifiUtils.isConnectNoPass(apScanResult)) {
+                            ScanResult target = null;
+                            for (ScanResult sr : list) {
+                                if (ssid.equals(sr.SSID)) {
+                                    target = sr;
+                                }
+                            }
+                            if (mWifiUtils.isConnectNoPass(target)) {
                                 tips(MessageEventManager.getMessge(1048600, ssid));
                             }
                         }
