@@ -154,13 +154,7 @@ public class WiFiTools {
                                 System.out.println("正在连接:" + ssid);
                             }
                         } else {
-                            ScanResult target = null;
-                            for (ScanResult sr : list) {
-                                if (ssid.equals(sr.SSID)) {
-                                    target = sr;
-                                }
-                            }
-                            if (mWifiUtils.isConnectNoPass(target)) {
+                            if (mWifiUtils.isConnectNoPass(mWifiUtils.findScanResult(list, ssid))) {
                                 tips(MessageEventManager.getMessge(1048600, ssid));
                             }
                         }

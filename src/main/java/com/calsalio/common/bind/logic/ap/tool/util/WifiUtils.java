@@ -66,16 +66,24 @@ public class WifiUtils {
         return networkId != -1 && ConnectWifi(networkId);
     }
 
-    /** Adds a WPA network seen in the scan; its network id, or -1 when the scan has no such SSID. */
-    public int AddWifiConfig(List<ScanResult> scanResults, String ssid, String password) {
+    /** The scan result with this SSID, or null when the scan has none. */
+    public ScanResult findScanResult(List<ScanResult> scanResults, String ssid) {
         for (ScanResult scanResult : scanResults) {
             if (ssid.equals(scanResult.SSID)) {
-                WifiConfiguration configuration = new WifiConfiguration();
-                configuration.SSID = "\"" + ssid + "\"";
-                configuration.preSharedKey = "\"" + password + "\"";
-                return wifiManager.addNetwork(configuration);
+                return scanResult;
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** Adds a WPA network seen in the scan; its network id, or -1 when the scan has no such SSID. */
+    public int AddWifiConfig(List<ScanResult> scanResults, String ssid, String password) {
+        if (findScanResult(scanResults, ssid) == null) {
+            return -1;
+        }
+        WifiConfiguration configuration = new WifiConfiguration();
+        configuration.SSID = "\"" + ssid + "\"";
+        configuration.preSharedKey = "\"" + password + "\"";
+        return wifiManager.addNetwork(configuration);
     }
 }
