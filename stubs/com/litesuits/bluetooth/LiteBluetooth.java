@@ -39,10 +39,7 @@ public class LiteBluetooth {
      * A scan still running is stopped first, without its timeout.
      */
     public boolean startLeScan(final PeriodScanCallback callback) {
-        if (scanning != null) {
-            handler.removeCallbacksAndMessages(null);
-            adapter.stopLeScan(scanning);
-        }
+        stopScan(scanning);
         scanning = callback;
         if (!adapter.startLeScan(callback)) {
             scanning = null;
@@ -57,5 +54,14 @@ public class LiteBluetooth {
             }
         }, callback.getTimeoutMillis());
         return true;
+    }
+
+    /** Stops the callback's scan, if it is the one running, without its timeout. */
+    public void stopScan(PeriodScanCallback callback) {
+        if (callback != null && scanning == callback) {
+            handler.removeCallbacksAndMessages(null);
+            adapter.stopLeScan(callback);
+            scanning = null;
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,15 +16,25 @@ import android.widget.TextView;
 import com.calsalio.bindlibrary.biz.bind.AppBindApi;
 import com.calsalio.bindlibrary.ui.BindDeviceGuideActivity;
 import com.calsalio.bindlibrary.ui.BindMainActivity;
+import com.calsalio.common.bind.logic.OnBindCallBack;
+import com.calsalio.common.bind.logic.ble.BleBindBiz;
+import com.calsalio.common.bind.logic.ble.IBleCallBack;
+import com.calsalio.common.bind.logic.ble.extral.callback.ICallBackExtral;
+import com.calsalio.common.bind.logic.maneger.IBindManager;
 import com.calsalio.common.bind.logic.maneger.impl.BindManager;
 import com.calsalio.common.bind.logic.model.BindNeedModel;
 import com.calsalio.common.bind.logic.model.DeviceModel;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Bluetooth binds picked from the server's device list; the host plays the devices' advertisements. */
 public class BleBindTest extends BindTestBase {
@@ -97,5 +108,39 @@ public class BleBindTest extends BindTestBase {
         assertEquals(4660, device.getDeviceBrandId());
         assertTrue(device.getDeviceMac().startsWith("A4:C1:38:00:00:0"));
         assertEquals(server.boundDevices.get(device.getDeviceMac()).get("deviceId"), device.getDeviceId());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<?> type, InvocationHandler answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, answer);
+    }
+
+    /** A scan that ends in a failure stops its progress, so the next scan counts from 1 again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedScanEndsItsProgress() throws Exception {
+        IBleCallBack<Object> failing = proxy(IBleCallBack.class, (self, method, args) -> {
+            if (method.getName().equals("scan")) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> ((ICallBackExtral<Object>) args[1]).onFailure(1, "off", 1), 500);
+            }
+            return null;
+        });
+        BindManager.getInstance().setBindManager(proxy(IBindManager.class, (self, method, args) -> failing));
+        List<Integer> progress = new ArrayList<>();
+        BleBindBiz biz = new BleBindBiz(RuntimeEnvironment.getApplication(), 1);
+        biz.setOnBindManager(proxy(OnBindCallBack.class, (self, method, args) -> {
+            if (method.getName().equals("onProgress")) {
+                progress.add((Integer) args[1]);
+            }
+            return null;
+        }));
+        biz.scan(new ArrayList<>(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        progress.clear();
+        biz.scan(new ArrayList<>(), null);
+        waitFor(() -> !progress.isEmpty());
+        assertEquals(1, (int) progress.get(0));
     }
 }

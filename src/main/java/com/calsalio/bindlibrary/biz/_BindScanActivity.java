@@ -141,7 +141,7 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
     private boolean initBle() {
         // init codes: 1 asks the user to enable Bluetooth and the scan resumes in
         // onActivityResult; 2 means no hardware; any other value scans now. An exception returns
-        // false, so nothing scans.
+        // false and closes the screen, as a failed init does in onActivityResult.
         boolean f = false;
         try {
             int ret = bindManager.getBleCallBack().init();
@@ -155,6 +155,8 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tips("蓝牙开启失败");
+            finish();
         }
         return f;
     }

@@ -48,11 +48,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * commitAllowingStateLoss avoids an exception after state is saved, but the change may be lost
-     * if the activity is restored.
+     * if the activity is restored. A restored activity shows the fragment it got back.
      */
     private synchronized void setLeftFragment() {
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
+        if (mLeftFragment == null) {
+            mLeftFragment = (LeftFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        }
         if (mLeftFragment == null) {
             mLeftFragment = new LeftFragment();
             mFragmentTransaction.add(R.id.menu_frame, mLeftFragment);
@@ -70,6 +73,9 @@ public class MainActivity extends AppCompatActivity {
         hideFragments();
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
+        if (mainFragment == null) {
+            mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.main_content);
+        }
         if (mainFragment == null) {
             mainFragment = new MainFragment();
             mFragmentTransaction.add(R.id.main_content, mainFragment);

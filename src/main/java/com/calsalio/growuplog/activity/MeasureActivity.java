@@ -73,6 +73,8 @@ public class MeasureActivity extends BaseActivity {
     private boolean isFindWeight;
     private boolean isLoading;
     private AnimationDrawable animationDrawable;
+    /** The running scan, stopped when the screen is destroyed. */
+    private PeriodScanCallback scanCallback;
     /**
      * Closes the screen when FINDED arrives; addRecord posts it with a 3000 ms delay so the result
      * stays visible that long.
@@ -250,7 +252,7 @@ public class MeasureActivity extends BaseActivity {
         isFindHeight = false;
         isFindWeight = false;
         isLoading = false;
-        liteBluetooth.startLeScan(new PeriodScanCallback(TIME_OUT_SCAN) {
+        liteBluetooth.startLeScan(scanCallback = new PeriodScanCallback(TIME_OUT_SCAN) {
             @Override
             public void onScanTimeout() {
                 // The error panel appears only if neither device was found; one found reading
@@ -392,6 +394,7 @@ public class MeasureActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        liteBluetooth.stopScan(scanCallback);
         isFindHeight = false;
         isFindWeight = false;
         isLoading = false;

@@ -133,9 +133,11 @@ public class RecordActivity extends BaseActivity {
 
     private void getDiaryList() {
         showDialog(getString(R.string.loading_now));
-        // A fresh template per request keeps day and month data apart. In a LinkedHashMap a server
-        // key that is already present keeps its place, and new keys go at the end.
+        // A fresh template per request keeps day and month data apart: a late answer fills its own
+        // map, not the one of a later request. In a LinkedHashMap a server key that is already
+        // present keeps its place, and new keys go at the end.
         recordMap = DateUtil.getDiaryMap();
+        final LinkedHashMap<String, RecordModel> diaryMap = recordMap;
         RecordApi.getDiaryList(new ICallback<String>() {
 
             @Override
@@ -147,7 +149,7 @@ public class RecordActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String date = (String) iterator.next();
                         RecordModel recordModel = ModelUtils.Json2Model(jsonObject.get(date).toString(), RecordModel.class);
-                        recordMap.put(date, recordModel);
+                        diaryMap.put(date, recordModel);
                     }
                     setLineView();
                 } catch (JSONException e) {
@@ -167,6 +169,7 @@ public class RecordActivity extends BaseActivity {
     private void getMonthList() {
         showDialog(getString(R.string.loading_now));
         recordMap = DateUtil.getMonthMap();
+        final LinkedHashMap<String, RecordModel> monthMap = recordMap;
         RecordApi.getMonthList(new ICallback<String>() {
 
             @Override
@@ -178,7 +181,7 @@ public class RecordActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String date = (String) iterator.next();
                         RecordModel recordModel = ModelUtils.Json2Model(jsonObject.get(date).toString(), RecordModel.class);
-                        recordMap.put(date, recordModel);
+                        monthMap.put(date, recordModel);
                     }
                     setLineView();
                 } catch (JSONException e) {

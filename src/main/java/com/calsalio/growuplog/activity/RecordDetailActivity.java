@@ -319,11 +319,13 @@ public class RecordDetailActivity extends BaseActivity implements ObservableScro
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
 
         // The alpha grows linearly with scroll. For example, with height 300 and y 150, scale is
-        // 0.5 and alpha is 127. Past height nothing is updated, so the last alpha set is kept.
+        // 0.5 and alpha is 127. Past height the alpha is full.
         if (y <= height && y >= 0) {
             float scale = (float) y / height;
             float alpha = (255 * scale);
             title.setBackgroundColor(Color.argb((int) alpha, 94, 225, 226));
+        } else if (y > height) {
+            title.setBackgroundColor(Color.argb(255, 94, 225, 226));
         }
     }
 

@@ -207,8 +207,8 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String result, int code) {
                     BabyModelList babyModelList = ModelUtils.Json2Model(result, BabyModelList.class);
-                    // A null or empty list leaves mDatas and mPageModel unchanged, even after a
-                    // pull-down. isClear only takes effect when rows arrive.
+                    // A null list leaves mDatas and mPageModel unchanged. An empty list after a
+                    // pull-down clears the rows and keeps its pager.
                     if (babyModelList != null && babyModelList.getList() != null && babyModelList.getList().size() > 0) {
                         MainFragment.this.refreshComplete();
                         if (isClear) {
@@ -220,6 +220,11 @@ public class MainFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         MainFragment.this.refreshComplete();
+                        if (isClear && babyModelList != null) {
+                            mDatas.clear();
+                            mPageModel = babyModelList.getPager();
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -351,7 +356,8 @@ public class MainFragment extends BaseFragment {
     }
 
     public void onEventMainThread(LoginEvent event) {
-        // Reloads the list with the current pageIndex and refreshes the avatar for the new user.
+        // Reloads the list from page 1 and refreshes the avatar for the new user.
+        pageIndex = 1;
         getBabyDataList();
         setUserView();
     }

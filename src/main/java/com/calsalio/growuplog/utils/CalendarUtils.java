@@ -55,7 +55,8 @@ public class CalendarUtils {
     }
 
     /**
-     * Inclusive count: equal dates give 1, and consecutive dates give 2.
+     * Inclusive count: equal dates give 1, and consecutive dates give 2. The span is rounded to
+     * whole days, so a daylight-saving change between the dates does not shift the count.
      */
     public static int getDaySpace(String date1, String date2)
             throws ParseException {
@@ -70,9 +71,9 @@ public class CalendarUtils {
         c2.set(Calendar.HOUR_OF_DAY, 0);
         c2.set(Calendar.MINUTE, 0);
         c2.set(Calendar.SECOND, 0);
-        return Math.abs(((int)(c2.getTime().getTime() / 1000) - (int)(c1
+        return Math.abs(Math.round(((int)(c2.getTime().getTime() / 1000) - (int)(c1
                 .getTime().getTime() / 1000))
-                / 3600 / 24)+1;
+                / 3600f / 24))+1;
     }
 
     /**

@@ -95,6 +95,7 @@ public class TitleView extends RelativeLayout {
 			if (title_right_img_res != -1) {
 				titleRight.setImageResource(title_right_img_res);
 			}
+			ta.recycle();
 
 		}
 

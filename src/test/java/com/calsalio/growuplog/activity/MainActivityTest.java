@@ -85,6 +85,10 @@ public class MainActivityTest extends AppTestBase {
         listener.onPullUpToRefresh(pullView);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(13, list.getAdapter().getCount());
+        LoginManager.logout();
+        login(PHONE, PASSWORD);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals("baby0", ((BabyModel) list.getAdapter().getItem(1)).getNickName());
         listener.onPullDownToRefresh(pullView);
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals("baby0", ((BabyModel) list.getAdapter().getItem(1)).getNickName());
@@ -121,6 +125,12 @@ public class MainActivityTest extends AppTestBase {
         click(activity.findViewById(R.id.tv_feedback));
         assertEquals(activity.getString(R.string.your_account_is_not_login), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatingKeepsOneDrawerAndOneList() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

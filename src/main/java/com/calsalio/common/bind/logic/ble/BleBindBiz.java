@@ -30,8 +30,8 @@ public class BleBindBiz extends AbstractBleBiz {
      */
     public static final int BLE_TIME_OUT = 10000;
     /**
-     * Only one progress thread at a time. It is cleared when a scan result arrives, so the next
-     * scan can start a new one.
+     * Only one progress thread at a time. It is cleared when a scan result or failure arrives, so
+     * the next scan can start a new one.
      */
     private Thread progressThread = null;
     /**
@@ -144,6 +144,10 @@ public class BleBindBiz extends AbstractBleBiz {
         @Override
         public void onFailure(int errorCode, String errorMsg, int what) {
             if (what == 1) {
+                if (progressThread != null) {
+                    progressThread.interrupt();
+                    progressThread = null;
+                }
                 onEventMainThread(4, 8192);
             } else if (what == 2) {
                 try {
@@ -458,8 +462,7 @@ public class BleBindBiz extends AbstractBleBiz {
 
     /**
      * Product id 0 forces brand id 1 and binds by brand, type and subtype; any other product id
-     * binds by product id. Unlike sumbitToServer, an exception here is only logged and posts no
-     * event.
+     * binds by product id. As in sumbitToServer, an exception here posts event 7.
      */
     private void dealProductId(final DeviceModel deviceModel) {
         int productId = deviceModel.getProductId();
@@ -497,6 +500,7 @@ public class BleBindBiz extends AbstractBleBiz {
                                 });
             } catch (Exception e) {
                 Logc.e("设备信息上传服务器失败:" + deviceModel.getDeviceMac() + e.toString());
+                onEventMainThread(7, null);
             }
         } else {
             try {
@@ -527,6 +531,7 @@ public class BleBindBiz extends AbstractBleBiz {
                         });
             } catch (Exception e) {
                 Logc.e("设备信息上传服务器失败:" + deviceModel.getDeviceMac() + e.toString());
+                onEventMainThread(7, null);
             }
         }
     }

@@ -204,10 +204,10 @@ public class WiFiTools {
         if (capa != null) {
             if (capa.contains("WEP"))
                 Security = "1";
-            else if (capa.contains("WPA"))
-                Security = "2";
             else if (capa.contains("WPA2"))
                 Security = "4";
+            else if (capa.contains("WPA"))
+                Security = "2";
             else
                 Security = "0";
         } else {
@@ -297,6 +297,9 @@ public class WiFiTools {
                     System.err.println("####sendPostRunnable.Exception:" + e.getMessage());
                     tips(MessageEventManager.getMessge(1048611, e.getMessage()));
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     backMainSSID();
                 }
             }
@@ -379,6 +382,9 @@ public class WiFiTools {
                     System.err.println("sendPostRunnable.Exception:" + e.getMessage());
                     tips(MessageEventManager.getMessge(1048611, e.getMessage()));
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     backMainSSID();
                 }
             }
