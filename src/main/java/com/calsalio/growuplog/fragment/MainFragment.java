@@ -207,9 +207,9 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String result, int code) {
                     BabyModelList babyModelList = ModelUtils.Json2Model(result, BabyModelList.class);
-                    // A null list leaves mDatas and mPageModel unchanged. An empty list after a
-                    // pull-down clears the rows and keeps its pager.
-                    if (babyModelList != null && babyModelList.getList() != null && babyModelList.getList().size() > 0) {
+                    // A null list, or an empty one on a pull-up, leaves mDatas and mPageModel
+                    // unchanged. After a pull-down an empty list clears the rows and keeps its pager.
+                    if (babyModelList != null && babyModelList.getList() != null && (isClear || babyModelList.getList().size() > 0)) {
                         MainFragment.this.refreshComplete();
                         if (isClear) {
                             mDatas.clear();
@@ -220,11 +220,6 @@ public class MainFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         MainFragment.this.refreshComplete();
-                        if (isClear && babyModelList != null) {
-                            mDatas.clear();
-                            mPageModel = babyModelList.getPager();
-                            adapter.notifyDataSetChanged();
-                        }
                     }
                 }
 
