@@ -35,7 +35,7 @@ public abstract class BindBaseActivity extends Activity implements View.OnClickL
     protected View bind_head;
     protected ImageView left;
     protected ImageView right;
-    protected TextView titile;
+    protected TextView title;
     /**
      * Static, so it outlives any one screen. AppBindApi sets it before opening a bind screen and
      * _BindScanActivity reads it in onCreate; it keeps its last value until replaced.
@@ -53,7 +53,7 @@ public abstract class BindBaseActivity extends Activity implements View.OnClickL
         setContentView(getLayoutId());
         // Created before initView so subclasses can attach a back-key listener there.
         netProgressDialog = NetProgressDialog.createDialog(this);
-        // Runs before initView and initViewOnClick so left, right and titile are already bound;
+        // Runs before initView and initViewOnClick so left, right and title are already bound;
         // getHeadTitle is called here, before initView.
         initDefaultView();
         initView();
@@ -61,7 +61,7 @@ public abstract class BindBaseActivity extends Activity implements View.OnClickL
 
         // API 20 and up only: the status bar is made transparent, so the head is padded by its
         // height to keep it below the bar. Layouts without _bind_head get no padding.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             ToolUtils.initStatusBarColorTransparent(this);
             bind_head = findViewById(R.id._bind_head);
             int statusBarHeight = ToolUtils.getStatusBarHeight(getBaseContext());
@@ -89,10 +89,10 @@ public abstract class BindBaseActivity extends Activity implements View.OnClickL
         if (null != right) {
             right.setOnClickListener(this);
         }
-        titile = (TextView) findViewById(R.id.bind_head_title);
+        title = (TextView) findViewById(R.id.bind_head_title);
         // A null or empty title leaves whatever text the layout set.
-        if (!TextUtils.isEmpty(getHeadTitle()) && null != titile) {
-            titile.setText(getHeadTitle());
+        if (!TextUtils.isEmpty(getHeadTitle()) && null != title) {
+            title.setText(getHeadTitle());
         }
 
     }
@@ -149,9 +149,8 @@ public abstract class BindBaseActivity extends Activity implements View.OnClickL
      */
     protected SharedPreferences getShareInstance() {
         // Private to this app; every bind screen reads and writes the same "smartlink" file.
-        SharedPreferences shreShared = getSharedPreferences(fileName,
+        return getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        return shreShared;
     }
 
     /**

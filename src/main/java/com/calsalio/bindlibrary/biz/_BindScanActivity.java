@@ -29,7 +29,7 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
     /**
      * Null until startScan runs, for example while the location permission is still pending.
      */
-    protected BaseBiz wifiWiFiBindBiz;
+    protected BaseBiz bindBiz;
     protected DeviceInfoModel dModel;
     /**
      * Request code for the enable-Bluetooth dialog; it must differ from the permission code 1002.
@@ -39,7 +39,7 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
      * Handed to every scan call, so all scans share this one list.
      */
     protected List<DeviceModel> scanList = new ArrayList<DeviceModel>();
-    protected DeviceModel bindSucessDeivce;
+    protected DeviceModel bindSuccessDevice;
 
     //  与设备交互
     @Override
@@ -56,7 +56,7 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
             tips("model is null");
         }
         // 判断true，继续下一步，是false,等待用户授予权限再回来执行
-        else if (requestPermisson(dModel)) {
+        else if (requestPermission(dModel)) {
             startScan();
         }
     }
@@ -73,9 +73,9 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
         } else {
 
             // 根据设备型号，把wifi、ble业务引入,处理绑定工作
-            wifiWiFiBindBiz = BaseBiz.builder(this, target);
-            wifiWiFiBindBiz.setRouterPassword(dModel.getRouterPass());
-            wifiWiFiBindBiz.setOnBindManager(this);
+            bindBiz = BaseBiz.builder(this, target);
+            bindBiz.setRouterPassword(dModel.getRouterPass());
+            bindBiz.setOnBindManager(this);
             Logc.w("_bindScaavtivity:" + dModel.toString());
             // 根据业务模型决定对设备的处理结果
             // QR-CODE模式, 无需扫描，直接提交服务器
@@ -84,12 +84,12 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
                 // QR-code devices (source 1) skip scanning and the Bluetooth check and go straight
                 // to the server.
                 bleBindAnimView();
-                wifiWiFiBindBiz.sumbitToServer(target);
+                bindBiz.sumbitToServer(target);
             } else {
                 // 上述以外的，依需验证蓝牙
                 if (!Const.isBle(dModel.getModuleId()) || initBle())
                     // 启动扫描
-                    wifiWiFiBindBiz.scan(scanList, dModel.getDeviceTypeId() <= 0 ? null : dModel.getDeviceTypeId() + "");
+                    bindBiz.scan(scanList, dModel.getDeviceTypeId() <= 0 ? null : dModel.getDeviceTypeId() + "");
             }
         }
     }
@@ -123,10 +123,10 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
         }
     }
 
-    private boolean requestPermisson(DeviceInfoModel dModel) {
+    private boolean requestPermission(DeviceInfoModel dModel) {
         boolean result = true;
-        // Only module id 9 needs coarse location; every other module continues at once.
-        if (dModel.getModuleId() == 9
+        // Only AP mode needs coarse location; every other module continues at once.
+        if (dModel.getModuleId() == Const.ACCESS_ROUTER_STYLE_AP
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
             result = false;
@@ -142,7 +142,7 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
         // init codes: 1 asks the user to enable Bluetooth and the scan resumes in
         // onActivityResult; 2 means no hardware; any other value scans now. An exception returns
         // false and closes the screen, as a failed init does in onActivityResult.
-        boolean f = false;
+        boolean ready = false;
         try {
             int ret = bindManager.getBleCallBack().init();
             if (ret == 1) {
@@ -151,14 +151,14 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
             } else if (ret == 2) {
                 tips("本机没有找到蓝牙硬件或驱动");
             } else {
-                f = true;
+                ready = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
             tips("蓝牙开启失败");
             finish();
         }
-        return f;
+        return ready;
     }
 
     /**
@@ -178,9 +178,9 @@ public abstract class _BindScanActivity extends BindBaseActivity implements OnBi
                     } else {
                         // A device type id of zero or less scans with no type filter; otherwise
                         // its decimal text is used, e.g. 12 becomes "12".
-                        if (wifiWiFiBindBiz != null
+                        if (bindBiz != null
                                 && dModel != null)
-                            wifiWiFiBindBiz.scan(scanList, dModel.getDeviceTypeId() <= 0 ? null : dModel.getDeviceTypeId() + "");
+                            bindBiz.scan(scanList, dModel.getDeviceTypeId() <= 0 ? null : dModel.getDeviceTypeId() + "");
                         else finish();
 
                     }

@@ -60,14 +60,14 @@ public class BindDeviceGuideActivity extends _BindScanActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                wifiWiFiBindBiz.addSelect(scanList.get(position));
+                bindBiz.addSelect(scanList.get(position));
             }
         });
         findViewById(R.id.bind_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    wifiWiFiBindBiz.bind();
+                    bindBiz.bind();
                 } catch (Exception e) {
                     tips(e.getMessage());
                 }
@@ -101,7 +101,7 @@ public class BindDeviceGuideActivity extends _BindScanActivity {
 
     @Override
     public void onBindSucceed(DeviceModel device) {
-        bindSucessDeivce = device;
+        bindSuccessDevice = device;
         bindManager.getWifiCallBack().onComplete(0, device);
         ActivityStackManager.getInstance().finishAll();
     }
@@ -120,8 +120,8 @@ public class BindDeviceGuideActivity extends _BindScanActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (wifiWiFiBindBiz != null) {
-            wifiWiFiBindBiz.release();
+        if (bindBiz != null) {
+            bindBiz.release();
         }
     }
 

@@ -14,6 +14,7 @@ import com.calsalio.common.bind.logic.utils.GsonTool;
 import com.calsalio.common.bind.logic.utils.Logc;
 import com.calsalio.common.bind.logic.utils.NetTools;
 import com.calsalio.common.bind.logic.utils.Utils;
+import com.brivirix.factory.Const;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -55,18 +56,18 @@ public class BleBindBiz extends AbstractBleBiz {
                     List<BelDetailBean> datas = (List<BelDetailBean>) data;
                     if (null != datas) {
                         DeviceModel dm = null;
-                        for (BelDetailBean objs : datas) {
-                            if (null == objs) {
+                        for (BelDetailBean bean : datas) {
+                            if (null == bean) {
                                 continue;
                             }
 
                             // With nomac 0 every device gets the same MAC. The MAC-keyed table
                             // then keeps only the first device found.
                             if (null != mRule && mRule.getNomac() ==0) {
-                                objs.setMac("FFFFFFFFFFFF");
+                                bean.setMac("FFFFFFFFFFFF");
                             }
 
-                            dm = parseData(objs);
+                            dm = parseData(bean);
                             if (null == dm) {
                                 continue;
                             }
@@ -118,13 +119,13 @@ public class BleBindBiz extends AbstractBleBiz {
                     return;
                 }
                 if (data instanceof BelDetailBean) {
-                    BelDetailBean objs = (BelDetailBean) data;
-                    if (null == objs)
+                    BelDetailBean bean = (BelDetailBean) data;
+                    if (null == bean)
                         onEventMainThread(7, null);
                     // The vendor number becomes the brand id only when it is numeric; otherwise
                     // the brand id from parseData stays.
-                    if(null != curDevice&&Utils.isNum(objs.getVendorNumber())){
-                        curDevice.setDeviceBrandId(Integer.valueOf(objs.getVendorNumber()));
+                    if(null != curDevice&&Utils.isNum(bean.getVendorNumber())){
+                        curDevice.setDeviceBrandId(Integer.valueOf(bean.getVendorNumber()));
                     }
                     DeviceModel dm = curDevice;
                     if (null == dm) {
@@ -200,14 +201,14 @@ public class BleBindBiz extends AbstractBleBiz {
                                 ret = true;
                             }
                         } else if (version == 0x01) {
-                            String partton = mRule
+                            String pattern = mRule
                                     .getBroadcastpattern();
                             // A missing pattern never matches.
-                            if (null == partton) {
+                            if (null == pattern) {
                                 ret = false;
                             } else {
                                 if (Utils.isEquals(ble.getName(),
-                                        partton)) {
+                                        pattern)) {
                                     ret = true;
                                 } else {
                                     ret = false;
@@ -273,9 +274,9 @@ public class BleBindBiz extends AbstractBleBiz {
         mDataList = dataList;
         discoverHashtable.clear();
         try {
-            // Module id 1 is used when there is no target device.
+            // The plain BLE module is used when there is no target device.
             bindManager.getBleCallBack().scan(BLE_TIME_OUT, iCallBackExtral,
-                    targetDevice == null ? 1
+                    targetDevice == null ? Const.ACCESS_ROUTER_STYLE_BLE
                             : targetDevice.getModuleId());
             // Started only after scan() returns. If scan throws, no progress thread runs.
             bleScanProgress();
@@ -339,7 +340,7 @@ public class BleBindBiz extends AbstractBleBiz {
         }
 
         //去除蓝牙连接步骤，直接在向服务器提交绑定信息
-        if (targetDevice != null && targetDevice.getModuleId() == 26) {
+        if (targetDevice != null && targetDevice.getModuleId() == Const.ACCESS_ROUTER_STYLE_BLE_2_0) {
             // Posts the same connect-progress event as connect(), although no BLE connection is
             // made.
             onEventMainThread(
@@ -553,10 +554,10 @@ public class BleBindBiz extends AbstractBleBiz {
                             .getDeviceMac().toUpperCase());
                     if (object != null) {
                         item.setBindStatus(0);
-                        item.setDeviceId(object.toString());
+                        item.setDeviceId(object);
                     }
 
-                    deviceModel.setDeviceId(object.toString());
+                    deviceModel.setDeviceId(object);
                     deviceModel.setBindStatus(0);
                     deviceModel.setJson(json);
                     Logc.i("设备信息提交服务器成功:" + deviceModel.toString());
@@ -581,7 +582,7 @@ public class BleBindBiz extends AbstractBleBiz {
                             .getDeviceMac().toUpperCase());
                     if (deviceId != null) {
                         item.setBindStatus(0);
-                        item.setDeviceId(deviceId.toString());
+                        item.setDeviceId(deviceId);
                     }
 
                     deviceModel.setUserKey(device.getUserKey());
@@ -627,18 +628,18 @@ public class BleBindBiz extends AbstractBleBiz {
      * Brand id always starts at 1 here. For the selected device it may later be replaced by a
      * numeric vendor number.
      */
-    private DeviceModel parseData(BelDetailBean objs) {
-        if (null == objs) {
+    private DeviceModel parseData(BelDetailBean bean) {
+        if (null == bean) {
             return null;
         }
 
         DeviceModel dm = new DeviceModel();
-        objs.isHetDevice();
-        String name = objs.getName();
-        String mac = objs.getMac();
-        String type = objs.getDevTypeId();
-        String subType = objs.getDevSubTypeId();
-        int signal = objs.getSignal();
+        bean.isHetDevice();
+        String name = bean.getName();
+        String mac = bean.getMac();
+        String type = bean.getDevTypeId();
+        String subType = bean.getDevSubTypeId();
+        int signal = bean.getSignal();
 
         dm.setDeviceBrandId(1);
 
@@ -647,7 +648,7 @@ public class BleBindBiz extends AbstractBleBiz {
         dm.setDeviceSubType(subType);
         dm.setDeviceMac(mac);
         dm.setSignal(signal);
-        dm.setBleDetailBean(objs);
+        dm.setBleDetailBean(bean);
         return dm;
     }
 
@@ -662,20 +663,20 @@ public class BleBindBiz extends AbstractBleBiz {
         if (null != targetDevice) {
             String name = targetDevice.getRadiocastName();
             if (null != name && !name.equalsIgnoreCase("")) {
-                String[] splist = name.split("/", 4);
-                if (splist.length > 3) {
+                String[] parts = name.split("/", 4);
+                if (parts.length > 3) {
                     // 0:Version
                     // 1:Type:
                     // 2:MacLock:
                     // 3: BroadcastPattern
                     ruleModel = new RuleModel();
-                    String VersionStr = splist[0];
-                    String typeStr = splist[1];
-                    String nomacStr = splist[2];
-                    String castname = splist[3];
+                    String versionStr = parts[0];
+                    String typeStr = parts[1];
+                    String nomacStr = parts[2];
+                    String castname = parts[3];
 
-                    int version = Utils.isNum(VersionStr) ? Integer
-                            .valueOf(VersionStr) : 0;
+                    int version = Utils.isNum(versionStr) ? Integer
+                            .valueOf(versionStr) : 0;
                     int type = Utils.isNum(typeStr) ? Integer
                             .valueOf(typeStr) : 0;
                     int nomac = Utils.isNum(nomacStr) ? Integer

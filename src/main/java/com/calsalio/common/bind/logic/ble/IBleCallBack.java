@@ -14,19 +14,19 @@ public interface IBleCallBack<T> {
      * 扫描蓝牙设备
      *
      * @param timeOut  搜索蓝牙设备超时时间
-     * @param Callback 回调响应的结果
+     * @param callback 回调响应的结果
      * @param moduleId 搜索的蓝牙设备模块ID
      * @throws Exception
      */
-    void scan(int timeOut, ICallBackExtral<T> Callback, int moduleId) throws Exception;
+    void scan(int timeOut, ICallBackExtral<T> callback, int moduleId) throws Exception;
 
     /**
      * 连接需要绑定设备
      *
-     * @param Callback 回调响应的结果
+     * @param callback 回调响应的结果
      * @throws Exception
      */
-    void connect(ICallBackExtral<T> Callback) throws Exception;
+    void connect(ICallBackExtral<T> callback) throws Exception;
 
     /**
      * 绑定设备

@@ -38,18 +38,18 @@ public class WiFiTools {
     private List<ScanResult> list = new ArrayList<ScanResult>();
 
     private ScanResult scanResult, apScanResult;
-    private String mCurrentItemSsid, mainSsid, ssidpasswrod;
+    private String mCurrentItemSsid, mainSsid, ssidPassword;
     private ApTool.ApCallBack apCallBack;
     private int bindStep = 0;//绑定的步骤
 
-    private Handler handdler = new Handler(Looper.getMainLooper());
+    private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable delay = new Runnable() {
         @Override
         public void run() {
-            MessgeModel errface = MessageEventManager.getMessge(1048615);
-            tips(errface);
+            MessgeModel timeoutMessage = MessageEventManager.getMessge(1048615);
+            tips(timeoutMessage);
             if (apCallBack != null) {
-                apCallBack.onFailed(errface.getMessage());
+                apCallBack.onFailed(timeoutMessage.getMessage());
             }
         }
     };
@@ -123,8 +123,8 @@ public class WiFiTools {
                         if (!TextUtils.isEmpty(mainSsid) && mainSsid.equalsIgnoreCase(sr.SSID)) {
                             scanResult = sr;
                         }
-                        String targetSsidd = sr.SSID;
-                        if (filter == null || targetSsidd.toUpperCase().contains(filter.toUpperCase())) {
+                        String targetSsid = sr.SSID;
+                        if (filter == null || targetSsid.toUpperCase().contains(filter.toUpperCase())) {
                             apScanResult = sr;
                             if (apCallBack != null) {
                                 DeviceModel model = new DeviceModel();
@@ -259,8 +259,8 @@ public class WiFiTools {
                     postParams.put("Setting_value", "2");
                     postParams.put("WifiRepeater_WANAcceesType", "1");
                     postParams.put("WifiRepeater_ssid", scanResult.SSID);
-                    postParams.put("WifiRepeater_Encryptionmethod", TextUtils.isEmpty(ssidpasswrod) ? 0 : Security);
-                    doParams(postParams, ssidpasswrod, Security);
+                    postParams.put("WifiRepeater_Encryptionmethod", TextUtils.isEmpty(ssidPassword) ? 0 : Security);
+                    doParams(postParams, ssidPassword, Security);
                     //**Prepare a Request String to send it and the text encode*/
                     StringBuilder postData = new StringBuilder();
                     for (Map.Entry<String, Object> param : postParams.entrySet()) {
@@ -341,7 +341,7 @@ public class WiFiTools {
                     Map<String, Object> postParams = new LinkedHashMap<>();//Remember that the order of the variables
                     postParams.put("data", "");
                     postParams.put("SSID", scanResult.SSID);
-                    postParams.put("Passphrase", ssidpasswrod);
+                    postParams.put("Passphrase", ssidPassword);
                     postParams.put("Security", Security);
                     postParams.put("Devicename", "");
 
@@ -392,7 +392,7 @@ public class WiFiTools {
     }
 
     private void backMainSSID() { //回到主网络
-        connect(mainSsid, ssidpasswrod);
+        connect(mainSsid, ssidPassword);
     }
 
     public class WifiReceiver extends BroadcastReceiver {
@@ -420,7 +420,7 @@ public class WiFiTools {
                         tips(MessageEventManager.getMessge(1048596, mainSsid));
                         if (bindStep > 0) {
                             bindStep = 0;
-                            handdler.postDelayed(delay, BaseBiz.Check_Bind_Count * 1000);
+                            handler.postDelayed(delay, BaseBiz.Check_Bind_Count * 1000);
                         }
                     }
                 }
@@ -439,7 +439,7 @@ public class WiFiTools {
     }
 
     public void setMainSsisPassword(String password) {
-        ssidpasswrod = password;
+        ssidPassword = password;
     }
 
     public void setApCallBack(ApTool.ApCallBack callBack) {
@@ -457,8 +457,8 @@ public class WiFiTools {
     }
 
     public void removeDelay() {
-        if (handdler != null && delay != null) {
-            handdler.removeCallbacks(delay);
+        if (handler != null && delay != null) {
+            handler.removeCallbacks(delay);
         }
     }
 
@@ -476,7 +476,7 @@ public class WiFiTools {
                 return "";
             } else {
                 String SSID = mWifiInfo.getSSID();
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     SSID = SSID.substring(1, SSID.length() - 1);
                 }
                 return SSID;
