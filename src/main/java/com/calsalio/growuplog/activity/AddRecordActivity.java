@@ -302,10 +302,10 @@ public class AddRecordActivity extends BaseActivity
             mPhotoDialog = new CommonBottomDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_avatar, null);
             Button mBtnCamera = (Button) view.findViewById(R.id.btn_open_camera);
-            Button mBtnAlpha = (Button) view.findViewById(R.id.btn_open_gallery);
+            Button mBtnGallery = (Button) view.findViewById(R.id.btn_open_gallery);
             Button mBtnCancel = (Button) view.findViewById(R.id.cancel);
             mBtnCamera.setOnClickListener(this);
-            mBtnAlpha.setOnClickListener(this);
+            mBtnGallery.setOnClickListener(this);
             mBtnCancel.setOnClickListener(this);
             mPhotoDialog.setViewContent(view);
         }

@@ -46,7 +46,7 @@ public class MeasureActivity extends BaseActivity {
      * onScanTimeout fires.
      */
     private static int TIME_OUT_SCAN = 30 * 1000;
-    private static final int FINDED = 1;
+    private static final int FOUND = 1;
     /**
      * Static, so every MeasureActivity in the process shares one LiteBluetooth, built from the
      * first activity that reaches initWidgetData.
@@ -76,14 +76,14 @@ public class MeasureActivity extends BaseActivity {
     /** The running scan, stopped when the screen is destroyed. */
     private PeriodScanCallback scanCallback;
     /**
-     * Closes the screen when FINDED arrives; addRecord posts it with a 3000 ms delay so the result
+     * Closes the screen when FOUND arrives; addRecord posts it with a 3000 ms delay so the result
      * stays visible that long.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == FINDED) {
+            if (msg.what == FOUND) {
                 finish();
             }
         }
@@ -367,12 +367,12 @@ public class MeasureActivity extends BaseActivity {
             public void onSuccess(String data, int tag) {
                 // Only a successful upload tells other screens about the updated model.
                 EventBus.getDefault().post(new BabyInfoEvent(mBabyModel, true));
-                handler.sendEmptyMessageDelayed(FINDED, 3000);
+                handler.sendEmptyMessageDelayed(FOUND, 3000);
             }
 
             @Override
             public void onFailure(int errCode, String msg, int tag) {
-                handler.sendEmptyMessageDelayed(FINDED, 3000);
+                handler.sendEmptyMessageDelayed(FOUND, 3000);
             }
         }, mBabyModel.getArchiveId(), height, weight);
     }

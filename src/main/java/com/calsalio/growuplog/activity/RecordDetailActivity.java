@@ -130,13 +130,13 @@ public class RecordDetailActivity extends BaseActivity implements ObservableScro
     private void getBabyInfoDetail() {
         BabyApi.getBabyInfoDetail(new ICallback<String>() {
             @Override
-            public void onSuccess(String s, int i) {
-                mBabyModel=ModelUtils.Json2Model(s,BabyModel.class);
+            public void onSuccess(String json, int code) {
+                mBabyModel=ModelUtils.Json2Model(json,BabyModel.class);
                 setTopBabyView();
             }
 
             @Override
-            public void onFailure(int i, String s, int i1) {
+            public void onFailure(int code, String message, int errType) {
 
             }
         }, mBabyModel.getArchiveId());
@@ -228,15 +228,13 @@ public class RecordDetailActivity extends BaseActivity implements ObservableScro
 
             if (mBabyModel.getBabyHeight() != 0) {
                 tvHeight.setTextAndSize(
-                        String.valueOf("" +
-                                mBabyModel.getBabyHeight() + "cm"), true, 2,15,12);
+                        mBabyModel.getBabyHeight() + "cm", true, 2,15,12);
             } else {
                 tvHeight.setTextAndSize("_ _cm", true, 2,15,12);
             }
             if (mBabyModel.getBabyWeight() != 0) {
                 tvWeight.setTextAndSize(
-                        String.valueOf("" +
-                                mBabyModel.getBabyWeight() + "kg"), true, 2,15,12);
+                        mBabyModel.getBabyWeight() + "kg", true, 2,15,12);
             } else {
                 tvWeight.setTextAndSize("_ _kg", true, 2,15,12);
             }
@@ -282,8 +280,7 @@ public class RecordDetailActivity extends BaseActivity implements ObservableScro
             float height = mBabyModel.getBabyHeight();
             if (height != 0) {
                 tvHeight2.setTextAndSize(
-                        String.valueOf("" +
-                                mBabyModel.getBabyHeight() + "cm"), true, 2,15,12);
+                        mBabyModel.getBabyHeight() + "cm", true, 2,15,12);
             } else {
                 tvHeight2.setTextAndSize("_ _cm", true, 2,15,12);
             }
@@ -291,8 +288,7 @@ public class RecordDetailActivity extends BaseActivity implements ObservableScro
             float weight = mBabyModel.getBabyWeight();
             if (weight != 0) {
                 tvWeight2.setTextAndSize(
-                        String.valueOf("" +
-                                mBabyModel.getBabyWeight() + "kg"), true, 2,15,12);
+                        mBabyModel.getBabyWeight() + "kg", true, 2,15,12);
             } else {
                 tvWeight2.setTextAndSize("_ _kg", true, 2,15,12);
             }

@@ -127,13 +127,13 @@ public class MainFragment extends BaseFragment {
                         // Closes the row's swiped-open action area before the delete request
                         // starts.
                         refreshView.hiddenRight(SwipeListView.mCurrentItemView);
-                        delMsg(pos);
+                        deleteBabyInfo(pos);
                     }
                 })
                 .setNegativeButton(getString(R.string.no), null).show();
     }
 
-    private void delMsg(final int pos) {
+    private void deleteBabyInfo(final int pos) {
         showDialog(getString(R.string.delete_now));
         // The model is captured now so onSuccess removes this object, not whatever sits at pos
         // later. If the list was reloaded meanwhile, this object is gone and nothing is removed.

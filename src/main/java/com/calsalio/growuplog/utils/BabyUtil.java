@@ -11,7 +11,7 @@ public class BabyUtil {
      * Thresholds are checked from the top down, so each band covers [threshold, next higher
      * threshold). A bmi of 0 or below means no value.
      */
-    public static void setBmiView(Context mContext,TextView tvBmiStatus, float bmi,boolean isNureryScreen) {
+    public static void setBmiView(Context mContext,TextView tvBmiStatus, float bmi,boolean isNurseryScreen) {
         tvBmiStatus.setTextColor(0xffffffff);
         tvBmiStatus.setVisibility(View.VISIBLE);
         if(bmi >= 40) {
@@ -41,7 +41,7 @@ public class BabyUtil {
         else {
             // With no value, the nursery screen shows empty black text with no background.
             // Elsewhere the view is hidden but keeps its layout space.
-            if(isNureryScreen) {
+            if(isNurseryScreen) {
                 tvBmiStatus.setBackgroundResource(0);
                 tvBmiStatus.setTextColor(0xff000000);
                 tvBmiStatus.setText(mContext.getString(R.string.empty));

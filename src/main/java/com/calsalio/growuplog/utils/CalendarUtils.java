@@ -21,10 +21,10 @@ public class CalendarUtils {
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         c1.setTime(format.parse(date1));
-        int month1 = c1.get(Calendar.YEAR);
+        int year1 = c1.get(Calendar.YEAR);
         c2.setTime(format.parse(date2));
-        int month2 = c2.get(Calendar.YEAR);
-        return Math.abs(month2 - month1);
+        int year2 = c2.get(Calendar.YEAR);
+        return Math.abs(year2 - year1);
     }
 
     /**
@@ -217,11 +217,10 @@ public class CalendarUtils {
             return arr[0]+context.getString(R.string.year);
         }
 
-         // Despite the name, this is the age in total months.
-         int year = arr[0]*12+arr[1];
+         int months = arr[0]*12+arr[1];
 
-         if(year >= 6 && year <24){
-             return year+context.getString(R.string.month);
+         if(months >= 6 && months <24){
+             return months+context.getString(R.string.month);
          }
 
          try{

@@ -60,7 +60,7 @@ public class DateUtil  {
         for (int i = 0 ;i < 30;i++){
             int theMonth = theCa.get(Calendar.MONTH)+1;
             int theDay = theCa.get(Calendar.DAY_OF_MONTH);
-            strings.add(getString(theMonth)+"-"+getString(theDay));
+            strings.add(padTwoDigits(theMonth)+"-"+padTwoDigits(theDay));
             theCa.add (Calendar.DAY_OF_MONTH, -1); //日期减1
         }
 
@@ -70,7 +70,7 @@ public class DateUtil  {
     /**
      * Zero-pads to two digits: 8 becomes "08", 12 stays "12".
      */
-    private static String getString(int temp){
+    private static String padTwoDigits(int temp){
         return temp < 10? "0"+temp:String.valueOf(temp);
     }
 
@@ -88,7 +88,7 @@ public class DateUtil  {
             int theYear = theCa.get(Calendar.YEAR);
             int theMonth = theCa.get(Calendar.MONTH)+1;
             int theDay = theCa.get(Calendar.DAY_OF_MONTH);
-            map.put(theYear+"-"+getString(theMonth)+"-"+getString(theDay),null);
+            map.put(theYear+"-"+padTwoDigits(theMonth)+"-"+padTwoDigits(theDay),null);
             theCa.add(Calendar.DAY_OF_MONTH,-1);
         }
 
@@ -110,7 +110,7 @@ public class DateUtil  {
         for (int i = 0  ;i < 12;i++){
             int theYear = theCa.get(Calendar.YEAR);
             int theMonth = theCa.get(Calendar.MONTH)+1;
-            map.put(theYear+"-"+getString(theMonth),null);
+            map.put(theYear+"-"+padTwoDigits(theMonth),null);
             theCa.add(Calendar.MONTH,-1);
         }
 

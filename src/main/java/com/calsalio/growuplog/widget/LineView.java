@@ -73,7 +73,7 @@ public class LineView extends View {
 	/**
 	 * 点对应的文本大小
 	 */
-	private int PointTextSize = 30;
+	private int pointTextSize = 30;
 
 	/**
 	 * 像素
@@ -135,13 +135,13 @@ public class LineView extends View {
 		mYellowPaint.setColor(Color.parseColor(mYellowColor));
 		mYellowPaint.setStyle(Paint.Style.FILL);
 		mYellowPaint.setAntiAlias(true);
-		mYellowPaint.setTextSize(PointTextSize);
+		mYellowPaint.setTextSize(pointTextSize);
 
 		mBluePaint = new Paint();
 		mBluePaint.setColor(Color.parseColor(mBlueColor));
 		mBluePaint.setStyle(Paint.Style.FILL);
 		mBluePaint.setAntiAlias(true);
-		mBluePaint.setTextSize(PointTextSize);
+		mBluePaint.setTextSize(pointTextSize);
 
 	}
 
@@ -199,8 +199,8 @@ public class LineView extends View {
 			float maxValue = getMaxValue(mMap);
 			Path weightPath = new Path();
 			Path heightPath = new Path();
-			boolean isWeightSetted = false;
-			boolean isHeightSetted = false;
+			boolean isWeightStarted = false;
+			boolean isHeightStarted = false;
 			int i = 0;
 			Set<String> keySet = mMap.keySet();
 
@@ -241,7 +241,7 @@ public class LineView extends View {
 					x = averageLength * (i + 1);
 					// Worked example: maxValue 115 and weight 10 give y = (1 - 10/115) *
 					// plotHeight, about 0.91 * plotHeight from the top.
-					y = (1 - (babyWeight / (maxValue * 1.0f)))
+					y = (1 - (babyWeight / maxValue))
 							* (mViewHeight - mXLabelHeight);
 					// Values of zero or below are neither drawn nor added to the path, so the line
 					// joins across such gaps.
@@ -252,7 +252,7 @@ public class LineView extends View {
 					}
 
 					float babyHeight = model.getBabyHeight();
-					y2 = (1 - (babyHeight / (maxValue * 1.0f)))
+					y2 = (1 - (babyHeight / maxValue))
 							* (mViewHeight - mXLabelHeight);
 					if (babyHeight > 0) {
 						canvas.drawCircle(x, y2, circleRadius, mBluePaint);
@@ -261,19 +261,19 @@ public class LineView extends View {
 					}
 
 					if (babyWeight > 0) {
-						if (isWeightSetted) {
+						if (isWeightStarted) {
 							weightPath.lineTo(x, y);
 						} else {
-							isWeightSetted = true;
+							isWeightStarted = true;
 							// The first positive point starts the path; later ones extend it.
 							weightPath.moveTo(x, y);
 						}
 					}
 					if (babyHeight > 0) {
-						if (isHeightSetted) {
+						if (isHeightStarted) {
 							heightPath.lineTo(x, y2);
 						} else {
-							isHeightSetted = true;
+							isHeightStarted = true;
 							heightPath.moveTo(x, y2);
 						}
 					}
