@@ -44,13 +44,7 @@ public class BleBindBiz extends AbstractBleBiz {
         @Override
         public void onSuccess(Object data, int what) {
             if (what == 1) {
-                // Interrupting makes the thread's sleep throw, which ends the progress loop. The
-                // interrupt flag stays set even if it lands during onEventMainThread, so the next
-                // sleep throws at once.
-                if (progressThread != null) {
-                    progressThread.interrupt();
-                    progressThread = null;
-                }
+                stopScanProgress();
 
                 if (null != data && data instanceof List) {
                     List<BelDetailBean> datas = (List<BelDetailBean>) data;
@@ -145,10 +139,7 @@ public class BleBindBiz extends AbstractBleBiz {
         @Override
         public void onFailure(int errorCode, String errorMsg, int what) {
             if (what == 1) {
-                if (progressThread != null) {
-                    progressThread.interrupt();
-                    progressThread = null;
-                }
+                stopScanProgress();
                 onEventMainThread(4, 8192);
             } else if (what == 2) {
                 try {
@@ -317,6 +308,17 @@ public class BleBindBiz extends AbstractBleBiz {
                 }
             });
             progressThread.start();
+        }
+    }
+
+    /**
+     * Interrupting makes the thread's sleep throw, which ends the progress loop. The interrupt flag
+     * stays set even if it lands during onEventMainThread, so the next sleep throws at once.
+     */
+    private void stopScanProgress() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+            progressThread = null;
         }
     }
 
